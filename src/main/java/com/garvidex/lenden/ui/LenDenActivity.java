@@ -32,6 +32,7 @@ import com.garvidex.lenden.interfaces.OnFragmentInteractionListener;
 import com.garvidex.lenden.ui.daily.DailyFragment;
 import com.garvidex.lenden.ui.notes.NotesFragment;
 import com.garvidex.lenden.ui.password.PasswordFragment;
+import com.garvidex.lenden.ui.util.DynamicLinkManager;
 import com.garvidex.lenden.ui.util.Utility;
 
 /**
@@ -91,6 +92,10 @@ public class LenDenActivity extends AppCompatActivity implements OnFragmentInter
         replaceFragment(DailyFragment.newInstance(1));
 
         progressBar = (ProgressBar) findViewById(R.id.pb);
+        // Asks for a short link of the long invite link; onSuccess receives it.
+        FirebaseDynamicLinks.getInstance().createDynamicLink()
+                .setLongLink(new DynamicLinkManager().buildDeepLink(this))
+                .buildShortDynamicLink().addOnSuccessListener(this, this);
         String strToEncode = "25";
         byte[] encodedBytes = Base64.encode(strToEncode.getBytes(), Base64.DEFAULT);
         System.out.println("encodedBytes " + new String(encodedBytes));

@@ -129,6 +129,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
 
         imgAdd = (ImageView) view.findViewById(R.id.img_add);
         setListener(view);
+        new CheckPlayStoreUpdate(getActivity(), this);
     }
 
     private void setListener(View view) {
@@ -171,10 +172,17 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
                                 FirebaseCrash.report(e.getCause());
                                 e.printStackTrace();
                             }
-                            // Both adapters are emptied whether or not the database delete
-                            // succeeded.
+                            // Both adapters are emptied, and the totals and the net read 0,
+                            // whether or not the database delete succeeded.
                             mDailyAdapterDen.refreshList(null);
                             mDailyAdapterLen.refreshList(null);
+                            valueTotalCredit.setText("0");
+                            valueTotalDabit.setText("0");
+                            try {
+                                total();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
                         }
                     });
                     builder.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {

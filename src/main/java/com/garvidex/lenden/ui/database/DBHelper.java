@@ -230,25 +230,23 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     public boolean insertPassword(String id, String subtitle, String title, String email, String photo) {
-        String tableName = "contacts";
+        String tableName = LenDenContract.PasswordManagerEntry.TABLE_NAME;
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(LenDenContract.PasswordManagerEntry._ID, id);
         contentValues.put(LenDenContract.PasswordManagerEntry.COLUMN_NAME_SUBTITLE, subtitle);
         contentValues.put(LenDenContract.PasswordManagerEntry.COLUMN_NAME_TITLE, title);
-        contentValues.put(LenDenContract.PasswordManagerEntry._COUNT, title);
         db.insert(tableName, null, contentValues);
         return true;
     }
 
     public boolean insertNotes(String id, String subtitle, String title, String email, String photo) {
-        String tableName = "contacts";
+        String tableName = LenDenContract.NotesEntry.TABLE_NAME;
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentValues = new ContentValues();
         contentValues.put(LenDenContract.NotesEntry._ID, id);
         contentValues.put(LenDenContract.NotesEntry.COLUMN_NAME_SUBTITLE, subtitle);
         contentValues.put(LenDenContract.NotesEntry.COLUMN_NAME_TITLE, title);
-        contentValues.put(LenDenContract.NotesEntry._COUNT, title);
         db.insert(tableName, null, contentValues);
         return true;
     }

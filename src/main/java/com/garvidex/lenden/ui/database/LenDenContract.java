@@ -45,12 +45,12 @@ public final class LenDenContract {
     public static class PasswordManagerEntry implements BaseColumns {
         public static final String TABLE_NAME = "password_manager";
         public static final String COLUMN_NAME_TITLE = "title";
-        public static final String COLUMN_NAME_SUBTITLE = "subtitle";
+        public static final String COLUMN_NAME_SUBTITLE = "description";
     }
 
     public static class NotesEntry implements BaseColumns {
         public static final String TABLE_NAME = "notes";
         public static final String COLUMN_NAME_TITLE = "title";
-        public static final String COLUMN_NAME_SUBTITLE = "subtitle";
+        public static final String COLUMN_NAME_SUBTITLE = "description";
     }
 }

@@ -3,9 +3,13 @@ package com.garvidex.lenden.ui.util;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.AsyncTask;
+import android.support.v7.app.AlertDialog;
 
 import com.garvidex.lenden.R;
 
@@ -118,7 +122,21 @@ public class CheckPlayStoreUpdate {
         }
     }
 
+    /**
+     * Names the newer version and offers to open the store page that was checked.
+     */
     private void showUpdateDialog() {
+        new AlertDialog.Builder(mContext)
+                .setTitle(R.string.update_title)
+                .setMessage(mContext.getString(R.string.update_message, latestVersion, currentVersion))
+                .setPositiveButton(R.string.update_open, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mUrl.toString())));
+                    }
+                })
+                .setNegativeButton(R.string.update_later, null)
+                .show();
     }
 
     public interface OnPlayStoreVersionCheck {
