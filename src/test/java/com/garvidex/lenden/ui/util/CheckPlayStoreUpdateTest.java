@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -60,19 +61,28 @@ public class CheckPlayStoreUpdateTest {
         store.stop(0);
     }
 
-    /** Runs the main looper until the check has ended, that is, until its progress dialog is gone. */
-    private static void awaitCheck() throws InterruptedException {
-        for (int i = 0; i < 200 && ShadowDialog.getShownDialogs().get(0).isShowing(); i++) {
+    /** Runs the main looper until every check has ended, that is, until no progress dialog shows. */
+    private static void awaitChecks() throws InterruptedException {
+        for (int i = 0; i < 200 && progressShowing(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    private static boolean progressShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
     public void differentVersionOffersTheStorePage() throws Exception {
         serveStorePage("<html><body><div itemprop=\"softwareVersion\"> 2.0 </div></body></html>");
         LenDenActivity activity = Robolectric.buildActivity(LenDenActivity.class).setup().get();
-        awaitCheck();
+        awaitChecks();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
         assertEquals("Version 2.0 is out; you have 1.0.", message);
@@ -87,7 +97,7 @@ public class CheckPlayStoreUpdateTest {
     public void noVersionOnThePageCallsBack() throws Exception {
         serveStorePage("<html><body>no version here</body></html>");
         LenDenActivity activity = Robolectric.buildActivity(LenDenActivity.class).setup().get();
-        awaitCheck();
+        awaitChecks();
         final AtomicBoolean done = new AtomicBoolean();
         new CheckPlayStoreUpdate(activity, new CheckPlayStoreUpdate.OnPlayStoreVersionCheck() {
             @Override
@@ -95,10 +105,7 @@ public class CheckPlayStoreUpdateTest {
                 done.set(true);
             }
         });
-        for (int i = 0; i < 200 && !done.get(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        awaitChecks();
         assertTrue(done.get());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof AlertDialog);
