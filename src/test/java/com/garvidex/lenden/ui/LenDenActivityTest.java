@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.garvidex.lenden.R;
 import com.garvidex.lenden.ui.database.DBHelper;
+import com.garvidex.lenden.ui.util.DynamicLinkManager;
 import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.Test;
@@ -189,6 +190,9 @@ public class LenDenActivityTest {
                 .appendQueryParameter("link", invite.toString()).build();
         start(new Intent(Intent.ACTION_VIEW, dynamic));
         assertTrue(dialogMessages().contains("referrerUid: abc"));
+        setDeviceId("device42");
+        start(new Intent(Intent.ACTION_VIEW, new DynamicLinkManager().buildDeepLink(RuntimeEnvironment.getApplication())));
+        assertTrue(dialogMessages().contains("referrerUid: device42"));
 
         start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://invites.example/invite?other=1")));
         assertTrue(ShadowToast.showedToast("invitedby param not found"));

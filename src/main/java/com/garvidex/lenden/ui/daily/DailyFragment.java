@@ -119,9 +119,12 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
         recyclerViewDenEntry.setLayoutManager(new LinearLayoutManager(context));
         // Set the adapters
         try {
-            // Both loaders share one try block. If adapterLen throws, adapterDen is skipped and
-            // the debit list stays empty.
+            // Each loader has its own try block, so a failing credit load does not skip the debits.
             adapterLen();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             adapterDen();
         } catch (Exception e) {
             e.printStackTrace();
@@ -169,7 +172,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
                                 new DBHelper(getActivity()).deleteAllLenDen();
                             } catch (Exception e) {
                                 FirebaseCrash.logcat(6, "", e.getMessage());
-                                FirebaseCrash.report(e.getCause());
+                                FirebaseCrash.report(e);
                                 e.printStackTrace();
                             }
                             // Both adapters are emptied, and the totals and the net read 0,
@@ -264,26 +267,12 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
     /**
      * Reloads credit entries from the database and sums them, counting a null amount as 0. For
      * example, "100", "250" and null give 350. The adapter is created once and only refreshed
-     * after that. total() runs last, so it uses whatever the debit text holds at that moment.
+     * after that, before the sum, so the list shows even when the sum throws. total() runs last,
+     * so it uses whatever the debit text holds at that moment.
      */
     private void adapterLen() throws Exception {
         DBHelper dbHelper = new DBHelper(getActivity());
         creditBeans = dbHelper.getAllLenDen((byte) 0);
-        long totalCreditTemp = 0;
-        for (LenDenBean p : creditBeans) {
-            String amount = null;
-            if (p.getAmount() != null) {
-                amount = p.getAmount();
-            } else {
-                amount = "0";
-            }
-            // A non-numeric amount throws NumberFormatException here, and the totals and list are
-            // then left as they were.
-            totalCreditTemp += Long.valueOf(amount);
-        }
-        valueTotalCredit.setText(String.valueOf(totalCreditTemp));
-
-
         if (mDailyAdapterLen == null) {
             mDailyAdapterLen = new MyDailyRecyclerViewAdapter(creditBeans, new MyDailyRecyclerViewAdapter.MyAdapterListner() {
                 @Override
@@ -295,21 +284,30 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
         } else {
             mDailyAdapterLen.refreshList(creditBeans);
         }
+        long totalCreditTemp = 0;
+        for (LenDenBean p : creditBeans) {
+            String amount = null;
+            if (p.getAmount() != null) {
+                amount = p.getAmount();
+            } else {
+                amount = "0";
+            }
+            // A non-numeric amount throws NumberFormatException here, and the totals are then left
+            // as they were.
+            totalCreditTemp += Long.valueOf(amount);
+        }
+        valueTotalCredit.setText(String.valueOf(totalCreditTemp));
+
+
         total();
     }
 
     /**
-     * Same as adapterLen for debit entries, except that amounts are not null-checked. A null
-     * amount makes Long.valueOf throw, and the rest of the refresh is skipped.
+     * Same as adapterLen for debit entries.
      */
     private void adapterDen() throws Exception {
         DBHelper dbHelper = new DBHelper(getActivity());
         debitBeans = dbHelper.getAllLenDen((byte) 1);
-        long totalDebitTemp = 0;
-        for (LenDenBean p : debitBeans) {
-            totalDebitTemp += Long.valueOf(p.getAmount());
-        }
-        valueTotalDabit.setText(String.valueOf(totalDebitTemp));
         if (mDailyAdapterDen == null) {
             mDailyAdapterDen = new MyDailyRecyclerViewAdapter(debitBeans, new MyDailyRecyclerViewAdapter.MyAdapterListner() {
                 @Override
@@ -321,6 +319,11 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
         } else {
             mDailyAdapterDen.refreshList(debitBeans);
         }
+        long totalDebitTemp = 0;
+        for (LenDenBean p : debitBeans) {
+            totalDebitTemp += Long.valueOf(p.getAmount() != null ? p.getAmount() : "0");
+        }
+        valueTotalDabit.setText(String.valueOf(totalDebitTemp));
 
         total();
     }

@@ -127,6 +127,9 @@ public class DBHelper extends SQLiteOpenHelper {
         return true;
     }
 
+    /**
+     * Returns null when no row has that id.
+     */
     LenDenBean getLenDen(byte mode, int _id) {
         String tableName = LenDenContract.LenEntry.TABLE_NAME;
         if(mode != Constants.LEN_ENTRY) {
@@ -135,8 +138,10 @@ public class DBHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(tableName, new String[0], LenDenContract.LenEntry._ID + "=?",
                 new String[] { String.valueOf(_id) }, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        if (cursor != null && !cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
         LenDenBean denBean = new LenDenBean(String.valueOf(cursor.getInt(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4));
         cursor.close();

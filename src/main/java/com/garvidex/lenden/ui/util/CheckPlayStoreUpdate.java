@@ -105,8 +105,7 @@ public class CheckPlayStoreUpdate {
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             progressDialog.dismiss();
-            // The callback fires only when no version was found. A found version, equal or not,
-            // does not call it.
+            // The callback fires once the check has ended, whether or not a version was found.
             if (latestVersion != null) {
                 // Plain text comparison ignoring case, so "1.0" and "1.0.0" count as different.
                 if (!currentVersion.equalsIgnoreCase(latestVersion)) {
@@ -114,9 +113,8 @@ public class CheckPlayStoreUpdate {
                         showUpdateDialog();
                     }
                 }
-            } else {
-                mCallBack.onVersionCheckDone();
             }
+            mCallBack.onVersionCheckDone();
 
             super.onPostExecute(jsonObject);
         }

@@ -55,14 +55,12 @@ public class DynamicLinkManager {
             e.printStackTrace();
         }
 
-        // The encoded pairs are glued onto the deep link as-is, e.g. "&invitedby=abc" is appended
-        // as "%26invitedby%3Dabc".
+        // The pairs are appended to the deep link as-is, e.g. "&invitedby=abc".
         if (!TextUtils.isEmpty(encodedData)) {
             deepLink += encodedData;
         }
 
-        // appendQueryParameter encodes the link value once more, so "%26" from the step above ends
-        // up as "%2526" in the final URI.
+        // appendQueryParameter encodes the whole deep link as the value of "link".
         Uri.Builder uriBuilder = new Uri.Builder()
                 .scheme("https")
                 .authority(appCode + ".app.goo.gl")
@@ -97,11 +95,12 @@ public class DynamicLinkManager {
             for (Map.Entry<String, String> entry : customParameters.entrySet()) {
                 // "%1s" is a width-1 string format, so values print unpadded. Every pair starts
                 // with "&".
-                sb.append(String.format("&%1s=%2s", entry.getKey(), entry.getValue()));
+                sb.append(String.format("&%1s=%2s", URLEncoder.encode(entry.getKey(), "UTF-8"),
+                        URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")));
             }
         }
 
-        // Encodes the whole string, including the "&" and "=" separators.
-        return URLEncoder.encode(sb.toString(), "UTF-8");
+        // Keys and values are encoded, the "&" and "=" separators are not.
+        return sb.toString();
     }
 }

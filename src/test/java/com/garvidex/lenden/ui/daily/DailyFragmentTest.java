@@ -186,4 +186,15 @@ public class DailyFragmentTest {
         activity.findViewById(R.id.img_add).performClick();
         assertEquals("No entries available", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void amountsThatDoNotAddUpStillShowAndClear() throws Exception {
+        start(new String[] {"99999999999999999999"}, new String[] {"40", null});
+        assertEquals("40", text(R.id.valueTotalDebit));
+        assertEquals(java.util.Arrays.asList("in 99999999999999999999 99999999999999999999"), shown(R.id.listLen));
+        clearDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, new DBHelper(activity).getLenDenCount((byte) 0));
+        assertEquals("0", text(R.id.img_cal));
+    }
 }

@@ -1,6 +1,7 @@
 package com.garvidex.lenden.ui.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.garvidex.lenden.ui.LenDenActivity;
 import com.garvidex.lenden.ui.util.Utility;
@@ -46,6 +47,7 @@ public class DBHelperTest {
         assertEquals(java.util.Arrays.asList("1 900 rent flat " + today, "2 25 tea corner cafe " + today, "4 60 fuel car " + today),
                 entries(dbHelper, (byte) 1));
         assertEquals("20", dbHelper.getLenDen((byte) 0, 2).getAmount());
+        assertNull(dbHelper.getLenDen((byte) 1, 3));
 
         dbHelper.deleteAllLenDen();
         assertEquals(0, dbHelper.getLenDenCount((byte) 0) + dbHelper.getLenDenCount((byte) 1));

@@ -78,6 +78,18 @@ public class CheckPlayStoreUpdateTest {
         return false;
     }
 
+    private static boolean checkCallsBack(LenDenActivity activity) throws InterruptedException {
+        final AtomicBoolean done = new AtomicBoolean();
+        new CheckPlayStoreUpdate(activity, new CheckPlayStoreUpdate.OnPlayStoreVersionCheck() {
+            @Override
+            public void onVersionCheckDone() {
+                done.set(true);
+            }
+        });
+        awaitChecks();
+        return done.get();
+    }
+
     @Test
     public void differentVersionOffersTheStorePage() throws Exception {
         serveStorePage("<html><body><div itemprop=\"softwareVersion\"> 2.0 </div></body></html>");
@@ -91,6 +103,7 @@ public class CheckPlayStoreUpdateTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("http://play.google.com/store/apps/details?id=com.garvidex.lenden", store.getDataString());
+        assertTrue(checkCallsBack(activity));
     }
 
     @Test
@@ -98,15 +111,7 @@ public class CheckPlayStoreUpdateTest {
         serveStorePage("<html><body>no version here</body></html>");
         LenDenActivity activity = Robolectric.buildActivity(LenDenActivity.class).setup().get();
         awaitChecks();
-        final AtomicBoolean done = new AtomicBoolean();
-        new CheckPlayStoreUpdate(activity, new CheckPlayStoreUpdate.OnPlayStoreVersionCheck() {
-            @Override
-            public void onVersionCheckDone() {
-                done.set(true);
-            }
-        });
-        awaitChecks();
-        assertTrue(done.get());
+        assertTrue(checkCallsBack(activity));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             assertFalse(dialog instanceof AlertDialog);
         }

@@ -38,7 +38,7 @@ public class HelpersTest {
         DynamicLinkManager manager = new DynamicLinkManager();
         manager.buildDeepLink(activity);
         Uri link = manager.buildDeepLink(activity);
-        assertEquals("https://lenden.app.goo.gl/?link=https%3A%2F%2Finvites.example%2Finvite%2526invitedby%253Ddev7"
+        assertEquals("https://lenden.app.goo.gl/?link=https%3A%2F%2Finvites.example%2Finvite%3F%26invitedby%3Ddev7"
                 + "&apn=com.garvidex.lenden&amv=15&afl=http%3A%2F%2Fplay.google.com%2Fstore%2Fapps%2Fdetails%3Fid%3D",
                 link.toString());
     }
