@@ -21,18 +21,13 @@ import com.garvidex.lenden.ui.util.Utility;
  */
 public class NotesFragment extends Fragment {
 
-    private static final String ARG_COLUMN_COUNT = "column-count";
     private OnFragmentInteractionListener mListener;
 
+    /**
+     * The column count is not used: the screen shows no list.
+     */
     public static Fragment newInstance(int columnCount) {
-        return withColumnCount(new NotesFragment(), columnCount);
-    }
-
-    protected static Fragment withColumnCount(Fragment fragment, int columnCount) {
-        Bundle args = new Bundle();
-        args.putInt(ARG_COLUMN_COUNT, columnCount);
-        fragment.setArguments(args);
-        return fragment;
+        return new NotesFragment();
     }
 
     @Override

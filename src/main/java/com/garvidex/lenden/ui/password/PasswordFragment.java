@@ -11,7 +11,7 @@ import com.garvidex.lenden.ui.notes.NotesFragment;
 public class PasswordFragment extends NotesFragment {
 
     public static Fragment newInstance(int columnCount) {
-        return withColumnCount(new PasswordFragment(), columnCount);
+        return new PasswordFragment();
     }
 
     @Override
