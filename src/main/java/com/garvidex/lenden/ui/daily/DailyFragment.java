@@ -37,7 +37,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
     private MyDailyRecyclerViewAdapter mDailyAdapterDen;
     private MyDailyRecyclerViewAdapter mDailyAdapterLen;
     private TextView valueTotalCredit;
-    private TextView valueTotalDabit;
+    private TextView valueTotalDebit;
     private ImageView imgAdd;
     private TextView tvResult;
     private List<LenDenBean> creditBeans;
@@ -111,7 +111,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
         recyclerViewLenEntry = (RecyclerView) view.findViewById(R.id.listLen);
         recyclerViewDenEntry = (RecyclerView) view.findViewById(R.id.listDen);
         valueTotalCredit = (TextView) view.findViewById(R.id.valueTotalCredit);
-        valueTotalDabit = (TextView) view.findViewById(R.id.valueTotalDebit);
+        valueTotalDebit = (TextView) view.findViewById(R.id.valueTotalDebit);
         tvResult = (TextView) view.findViewById(R.id.img_cal);
         tvResult.setVisibility(View.VISIBLE);
 
@@ -180,7 +180,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
                             mDailyAdapterDen.refreshList(null);
                             mDailyAdapterLen.refreshList(null);
                             valueTotalCredit.setText("0");
-                            valueTotalDabit.setText("0");
+                            valueTotalDebit.setText("0");
                             try {
                                 total();
                             } catch (Exception e) {
@@ -207,44 +207,44 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
      * This method subtract amount from total credit which is as parameter
      * which should be called after any changes made in credit items
      *
-     * @param addAmount input amount with which total is updated
+     * @param amount input amount with which total is updated
      */
-    private void minusFromTotalCredit(long addAmount) {
+    private void minusFromTotalCredit(long amount) {
         long totalCredit = Long.valueOf(valueTotalCredit.getText().toString());
-        valueTotalCredit.setText(String.valueOf(totalCredit - addAmount));
+        valueTotalCredit.setText(String.valueOf(totalCredit - amount));
     }
 
     /**
      * This method subtract amount from total debit which is as parameter
      * which should be called after any changes made in debit items
      *
-     * @param subAmount input amount with which total is updated
+     * @param amount input amount with which total is updated
      */
-    private void minusFromTotalDedit(long subAmount) {
-        long totalDebit = Long.valueOf(valueTotalDabit.getText().toString());
-        valueTotalDabit.setText(String.valueOf(totalDebit - subAmount));
+    private void minusFromTotalDebit(long amount) {
+        long totalDebit = Long.valueOf(valueTotalDebit.getText().toString());
+        valueTotalDebit.setText(String.valueOf(totalDebit - amount));
     }
 
     /**
      * This method add amount to total credit which is as parameter
      * which should be called after any changes made in credit items
      *
-     * @param addAmount input amount with which total is updated
+     * @param amount input amount with which total is updated
      */
-    private void addToTotalCredit(long addAmount) {
+    private void addToTotalCredit(long amount) {
         long totalCredit = Long.valueOf(valueTotalCredit.getText().toString());
-        valueTotalCredit.setText(String.valueOf(totalCredit + addAmount));
+        valueTotalCredit.setText(String.valueOf(totalCredit + amount));
     }
 
     /**
      * This method add amount to total debit which is as parameter
      * which should be called after any changes made in debit items
      *
-     * @param subAmount input amount with which total is updated
+     * @param amount input amount with which total is updated
      */
-    private void addToTotalDedit(long subAmount) {
-        long totalDebit = Long.valueOf(valueTotalDabit.getText().toString());
-        valueTotalDabit.setText(String.valueOf(totalDebit + subAmount));
+    private void addToTotalDebit(long amount) {
+        long totalDebit = Long.valueOf(valueTotalDebit.getText().toString());
+        valueTotalDebit.setText(String.valueOf(totalDebit + amount));
     }
 
     /**
@@ -254,7 +254,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
      */
     private void total() throws Exception {
         String credit = valueTotalCredit.getText().toString().trim();
-        String debit = valueTotalDabit.getText().toString().trim();
+        String debit = valueTotalDebit.getText().toString().trim();
         long totalResult = Long.parseLong(credit) - Long.parseLong(debit);
         tvResult.setText("" + (totalResult));
         if (Long.parseLong(String.valueOf(totalResult)) > 0) {
@@ -323,7 +323,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
         for (LenDenBean p : debitBeans) {
             totalDebitTemp += Long.valueOf(p.getAmount() != null ? p.getAmount() : "0");
         }
-        valueTotalDabit.setText(String.valueOf(totalDebitTemp));
+        valueTotalDebit.setText(String.valueOf(totalDebitTemp));
 
         total();
     }
