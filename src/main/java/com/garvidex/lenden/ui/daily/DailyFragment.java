@@ -38,7 +38,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
     private MyDailyRecyclerViewAdapter mDailyAdapterLen;
     private TextView valueTotalCredit;
     private TextView valueTotalDebit;
-    private ImageView imgAdd;
+    private ImageView imgClearAll;
     private TextView tvResult;
     private List<LenDenBean> creditBeans;
     private List<LenDenBean> debitBeans;
@@ -130,7 +130,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
             e.printStackTrace();
         }
 
-        imgAdd = (ImageView) view.findViewById(R.id.img_add);
+        imgClearAll = (ImageView) view.findViewById(R.id.img_add);
         setListener(view);
         new CheckPlayStoreUpdate(getActivity(), this);
     }
@@ -159,7 +159,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
             }
         });
 
-        imgAdd.setOnClickListener(new View.OnClickListener() {
+        imgClearAll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Clearing is offered only when at least one list has entries.
