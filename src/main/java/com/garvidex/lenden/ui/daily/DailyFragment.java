@@ -21,6 +21,7 @@ import com.garvidex.lenden.interfaces.OnFragmentInteractionListener;
 import com.garvidex.lenden.ui.database.DBHelper;
 import com.garvidex.lenden.ui.database.LenDenBean;
 import com.garvidex.lenden.ui.util.CheckPlayStoreUpdate;
+import com.garvidex.lenden.ui.util.Constants;
 import com.garvidex.lenden.ui.util.Utility;
 
 import java.util.List;
@@ -139,16 +140,14 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
         view.findViewById(R.id.img_add_credit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The byte is the entry type: 0 is credit and 1 is debit, the same codes passed to
-                // getAllLenDen.
-                showDialog((byte) 0);
+                showDialog(Constants.LEN_ENTRY);
             }
         });
 
         view.findViewById(R.id.img_add_debit).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showDialog((byte) 1);
+                showDialog(Constants.DEN_ENTRY);
             }
         });
 
@@ -272,12 +271,12 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
      */
     private void adapterLen() throws Exception {
         DBHelper dbHelper = new DBHelper(getActivity());
-        creditBeans = dbHelper.getAllLenDen((byte) 0);
+        creditBeans = dbHelper.getAllLenDen(Constants.LEN_ENTRY);
         if (mDailyAdapterLen == null) {
             mDailyAdapterLen = new MyDailyRecyclerViewAdapter(creditBeans, new MyDailyRecyclerViewAdapter.MyAdapterListner() {
                 @Override
                 public void onEditItem(LenDenBean model) {
-                    showEditDialog((byte) 0, model);
+                    showEditDialog(Constants.LEN_ENTRY, model);
                 }
             });
             recyclerViewLenEntry.setAdapter(mDailyAdapterLen);
@@ -307,12 +306,12 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
      */
     private void adapterDen() throws Exception {
         DBHelper dbHelper = new DBHelper(getActivity());
-        debitBeans = dbHelper.getAllLenDen((byte) 1);
+        debitBeans = dbHelper.getAllLenDen(Constants.DEN_ENTRY);
         if (mDailyAdapterDen == null) {
             mDailyAdapterDen = new MyDailyRecyclerViewAdapter(debitBeans, new MyDailyRecyclerViewAdapter.MyAdapterListner() {
                 @Override
                 public void onEditItem(LenDenBean model) {
-                    showEditDialog((byte) 1, model);
+                    showEditDialog(Constants.DEN_ENTRY, model);
                 }
             });
             recyclerViewDenEntry.setAdapter(mDailyAdapterDen);
@@ -331,17 +330,17 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
     /**
      * This method is called to show item enter dialog
      *
-     * @param isCredit denotes whether is entered item is credit or debit
+     * @param entryType denotes whether is entered item is credit or debit
      */
-    void showDialog(final byte isCredit) {
+    void showDialog(final byte entryType) {
         // dialog always holds the latest instance, so the callback dismisses that one. On OK, only
         // the list of the entry's type is reloaded from the database.
-        dialog = MyDailyInputDialog.newInstance(isCredit == 0 ? "Enter income(input amount)" : "Enter expenses amount(outgoing amount)", isCredit, new MyDailyInputDialog.OnDialogFinish() {
+        dialog = MyDailyInputDialog.newInstance(entryType == Constants.LEN_ENTRY ? "Enter income(input amount)" : "Enter expenses amount(outgoing amount)", entryType, new MyDailyInputDialog.OnDialogFinish() {
             @Override
             public void onDialogFinish(boolean isOk) {
                 dialog.dismiss();
                 if (isOk) {
-                    if (isCredit == 0) {
+                    if (entryType == Constants.LEN_ENTRY) {
                         try {
                             adapterLen();
                         } catch (Exception e) {
@@ -364,18 +363,18 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
     /**
      * This method is called when user want to edit item he has entered
      *
-     * @param isCredit denotes whether it is debit or credit item
+     * @param entryType denotes whether it is debit or credit item
      */
-    void showEditDialog(final byte isCredit, final LenDenBean lenDen) {
+    void showEditDialog(final byte entryType, final LenDenBean lenDen) {
         // Edits follow the same rule: on OK, only the edited type's list and its total are
         // reloaded.
-        dialog = MyDailyInputDialog.openInstance(isCredit == 0 ? "Edit income(input amount)" : "Edit expenses amount(outgoing amount)", isCredit, lenDen, new MyDailyInputDialog.OnDialogFinish() {
+        dialog = MyDailyInputDialog.openInstance(entryType == Constants.LEN_ENTRY ? "Edit income(input amount)" : "Edit expenses amount(outgoing amount)", entryType, lenDen, new MyDailyInputDialog.OnDialogFinish() {
 
             @Override
             public void onDialogFinish(boolean isOkay) {
                 dialog.dismiss();
                 if (isOkay) {
-                    if (isCredit == 0) {
+                    if (entryType == Constants.LEN_ENTRY) {
                         try {
                             adapterLen();
                         } catch (Exception e) {

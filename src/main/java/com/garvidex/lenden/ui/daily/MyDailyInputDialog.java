@@ -15,26 +15,26 @@ import com.garvidex.lenden.ui.util.Utility;
 
 /**
  * Asks for an amount and a title. OK stores a new entry, or the edited one given to openInstance,
- * in the table of isCredit, then calls onDialogFinish(true); Cancel calls onDialogFinish(false).
+ * in the table of entryType, then calls onDialogFinish(true); Cancel calls onDialogFinish(false).
  * An empty amount is refused with a message and nothing is stored.
  */
 public class MyDailyInputDialog extends DialogFragment {
 
     private static final String ARG_TITLE = "title";
-    private byte isCredit;
+    private byte entryType;
     private LenDenBean lenDen;
     private OnDialogFinish onDialogFinish;
 
-    public static MyDailyInputDialog newInstance(String title, byte isCredit, OnDialogFinish onDialogFinish) {
-        return openInstance(title, isCredit, null, onDialogFinish);
+    public static MyDailyInputDialog newInstance(String title, byte entryType, OnDialogFinish onDialogFinish) {
+        return openInstance(title, entryType, null, onDialogFinish);
     }
 
-    public static MyDailyInputDialog openInstance(String title, byte isCredit, LenDenBean lenDen, OnDialogFinish onDialogFinish) {
+    public static MyDailyInputDialog openInstance(String title, byte entryType, LenDenBean lenDen, OnDialogFinish onDialogFinish) {
         MyDailyInputDialog dialog = new MyDailyInputDialog();
         Bundle args = new Bundle();
         args.putString(ARG_TITLE, title);
         dialog.setArguments(args);
-        dialog.isCredit = isCredit;
+        dialog.entryType = entryType;
         dialog.lenDen = lenDen;
         dialog.onDialogFinish = onDialogFinish;
         return dialog;
@@ -62,11 +62,11 @@ public class MyDailyInputDialog extends DialogFragment {
                     DBHelper dbHelper = new DBHelper(getActivity());
                     if (lenDen == null) {
                         // insertLen stores its subtitle argument as the entry's title.
-                        dbHelper.insertLen(isCredit, title.getText().toString(), null, value);
+                        dbHelper.insertLen(entryType, title.getText().toString(), null, value);
                     } else {
                         lenDen.setAmount(value);
                         lenDen.setTitle(title.getText().toString());
-                        dbHelper.updateLenDen(isCredit, lenDen);
+                        dbHelper.updateLenDen(entryType, lenDen);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.garvidex.lenden.ui.daily;
 
+import static com.garvidex.lenden.ui.util.Constants.DEN_ENTRY;
+import static com.garvidex.lenden.ui.util.Constants.LEN_ENTRY;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +39,10 @@ public class DailyFragmentTest {
     private LenDenActivity start(String[] credits, String[] debits) throws Exception {
         DBHelper dbHelper = new DBHelper(RuntimeEnvironment.getApplication());
         for (String amount : credits) {
-            dbHelper.insertLen((byte) 0, "in " + amount, null, amount);
+            dbHelper.insertLen(LEN_ENTRY, "in " + amount, null, amount);
         }
         for (String amount : debits) {
-            dbHelper.insertLen((byte) 1, "out " + amount, null, amount);
+            dbHelper.insertLen(DEN_ENTRY, "out " + amount, null, amount);
         }
         activity = Robolectric.buildActivity(LenDenActivity.class).setup().get();
         return activity;
@@ -124,7 +126,7 @@ public class DailyFragmentTest {
         assertEquals("500", text(R.id.valueTotalCredit));
         assertEquals("120", text(R.id.valueTotalDebit));
         assertEquals("380", text(R.id.img_cal));
-        LenDenBean stored = new DBHelper(activity).getAllLenDen((byte) 0).get(0);
+        LenDenBean stored = new DBHelper(activity).getAllLenDen(LEN_ENTRY).get(0);
         assertEquals("salary", stored.getTitle());
         assertNotNull(stored.getDate());
     }
@@ -137,7 +139,7 @@ public class DailyFragmentTest {
         enter(dialog, " ", "nothing");
         assertEquals("Enter an amount", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isAttachedToWindow());
-        assertEquals(0, new DBHelper(activity).getLenDenCount((byte) 0));
+        assertEquals(0, new DBHelper(activity).getLenDenCount(LEN_ENTRY));
         assertEquals("0", text(R.id.valueTotalCredit));
     }
 
@@ -154,7 +156,7 @@ public class DailyFragmentTest {
         assertEquals(java.util.Arrays.asList("bonus 300"), shown(R.id.listLen));
         assertEquals("300", text(R.id.valueTotalCredit));
         assertEquals("260", text(R.id.img_cal));
-        LenDenBean stored = new DBHelper(activity).getAllLenDen((byte) 0).get(0);
+        LenDenBean stored = new DBHelper(activity).getAllLenDen(LEN_ENTRY).get(0);
         assertEquals("300", stored.getAmount());
         assertEquals("bonus", stored.getTitle());
     }
@@ -171,13 +173,13 @@ public class DailyFragmentTest {
         start(new String[] {"100"}, new String[] {"30"});
         clearDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertEquals(1, new DBHelper(activity).getLenDenCount((byte) 0));
+        assertEquals(1, new DBHelper(activity).getLenDenCount(LEN_ENTRY));
         assertEquals("70", text(R.id.img_cal));
 
         clearDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         DBHelper dbHelper = new DBHelper(activity);
-        assertEquals(0, dbHelper.getLenDenCount((byte) 0) + dbHelper.getLenDenCount((byte) 1));
+        assertEquals(0, dbHelper.getLenDenCount(LEN_ENTRY) + dbHelper.getLenDenCount(DEN_ENTRY));
         assertTrue(shown(R.id.listLen).isEmpty() && shown(R.id.listDen).isEmpty());
         assertEquals("0", text(R.id.valueTotalCredit));
         assertEquals("0", text(R.id.valueTotalDebit));
@@ -194,7 +196,7 @@ public class DailyFragmentTest {
         assertEquals(java.util.Arrays.asList("in 99999999999999999999 99999999999999999999"), shown(R.id.listLen));
         clearDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(0, new DBHelper(activity).getLenDenCount((byte) 0));
+        assertEquals(0, new DBHelper(activity).getLenDenCount(LEN_ENTRY));
         assertEquals("0", text(R.id.img_cal));
     }
 }
