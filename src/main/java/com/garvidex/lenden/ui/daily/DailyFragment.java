@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -163,14 +164,14 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
             public void onClick(View v) {
                 // Clearing is offered only when at least one list has entries.
                 if (mDailyAdapterLen.getItemCount() > 0 || mDailyAdapterDen.getItemCount() > 0) {
-                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 new DBHelper(getActivity()).deleteAllLenDen();
                             } catch (Exception e) {
-                                FirebaseCrash.logcat(6, "", e.getMessage());
+                                FirebaseCrash.logcat(Log.ERROR, "", e.getMessage());
                                 FirebaseCrash.report(e);
                                 e.printStackTrace();
                             }
