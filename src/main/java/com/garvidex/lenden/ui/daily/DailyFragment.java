@@ -256,8 +256,8 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
         String credit = valueTotalCredit.getText().toString().trim();
         String debit = valueTotalDebit.getText().toString().trim();
         long totalResult = Long.parseLong(credit) - Long.parseLong(debit);
-        tvResult.setText("" + (totalResult));
-        if (Long.parseLong(String.valueOf(totalResult)) > 0) {
+        tvResult.setText(String.valueOf(totalResult));
+        if (totalResult > 0) {
             tvResult.setTextColor(getResources().getColor(R.color.colorCreditValue));
         } else {
             tvResult.setTextColor(getResources().getColor(R.color.colorDebitValue));
