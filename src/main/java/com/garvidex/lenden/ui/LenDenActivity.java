@@ -202,8 +202,6 @@ public class LenDenActivity extends AppCompatActivity implements OnFragmentInter
         String referrerName = brand + " wants you to earn money by LenDen App!";
         String invitationLink = link + "";
         String msg = "Let's install LenDen together! Use my referrer link:\n" + invitationLink;
-        String msgHtml = String.format("<p>Let's install LenDen together! Use my "
-                + "<a href=\"%s\">referrer link</a>!</p>", invitationLink);
 
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:"));
@@ -236,8 +234,7 @@ public class LenDenActivity extends AppCompatActivity implements OnFragmentInter
     public void onSuccess(ShortDynamicLink shortDynamicLink) {
         // Stops the progress indicator and makes later invites send the short link.
         progressBar.setVisibility(View.GONE);
-        Uri shortDynamicLinkUri = shortDynamicLink.getShortLink();
-        mInvitationUrl = shortDynamicLinkUri;
+        mInvitationUrl = shortDynamicLink.getShortLink();
     }
 
     /**

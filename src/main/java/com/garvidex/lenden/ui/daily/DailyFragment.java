@@ -79,8 +79,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_daily_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_daily_list, container, false);
     }
 
     @Override
