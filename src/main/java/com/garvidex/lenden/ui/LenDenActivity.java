@@ -83,7 +83,7 @@ public class LenDenActivity extends AppCompatActivity implements OnFragmentInter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.len_den_view);
         mContext = this;
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // The title is set before the fragment is added, so the first DailyFragment gets the home
         // title.
@@ -91,7 +91,7 @@ public class LenDenActivity extends AppCompatActivity implements OnFragmentInter
         mTitle = getString(R.string.title_lenden);
         replaceFragment(DailyFragment.newInstance(1));
 
-        progressBar = (ProgressBar) findViewById(R.id.pb);
+        progressBar = findViewById(R.id.pb);
         // Asks for a short link of the long invite link; onSuccess receives it.
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLongLink(new DynamicLinkManager().buildDeepLink(this))

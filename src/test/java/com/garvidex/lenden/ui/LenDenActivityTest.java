@@ -81,7 +81,7 @@ public class LenDenActivityTest {
     private static List<String> dialogMessages() {
         List<String> messages = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView message = (TextView) dialog.findViewById(android.R.id.message);
+            TextView message = dialog.findViewById(android.R.id.message);
             if (message != null) {
                 messages.add(message.getText().toString());
             }
@@ -94,14 +94,14 @@ public class LenDenActivityTest {
         LenDenActivity activity = start(null);
         assertSame(activity.getApplication(), MyAppActivity.getContext());
         assertEquals("LenDen", screenTitle(activity));
-        BottomNavigationView navigation = (BottomNavigationView) activity.findViewById(R.id.navigation);
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         assertEquals(R.id.navigation_home, navigation.getSelectedItemId());
     }
 
     @Test
     public void switchTabsShowsEachTabTitle() {
         LenDenActivity activity = start(null);
-        BottomNavigationView navigation = (BottomNavigationView) activity.findViewById(R.id.navigation);
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         int[] items = {R.id.navigation_notes, R.id.navigation_save_password, R.id.navigation_home};
         String[] titles = {"Notes", "Password", "LenDen"};
         for (int i = 0; i < items.length; i++) {
@@ -134,7 +134,7 @@ public class LenDenActivityTest {
     @Test
     public void keepNotesAndSavePasswords() {
         LenDenActivity activity = start(null);
-        BottomNavigationView navigation = (BottomNavigationView) activity.findViewById(R.id.navigation);
+        BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         navigation.findViewById(R.id.navigation_notes).performClick();
         idle();
         saveEntry(activity, "milk", "two litres");

@@ -106,14 +106,14 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         context = getActivity();
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         // mListener is already set here because onAttach runs before view creation.
         title.setText(mListener.getFragmentTitle());
-        recyclerViewLenEntry = (RecyclerView) view.findViewById(R.id.listLen);
-        recyclerViewDenEntry = (RecyclerView) view.findViewById(R.id.listDen);
-        valueTotalCredit = (TextView) view.findViewById(R.id.valueTotalCredit);
-        valueTotalDebit = (TextView) view.findViewById(R.id.valueTotalDebit);
-        tvResult = (TextView) view.findViewById(R.id.img_cal);
+        recyclerViewLenEntry = view.findViewById(R.id.listLen);
+        recyclerViewDenEntry = view.findViewById(R.id.listDen);
+        valueTotalCredit = view.findViewById(R.id.valueTotalCredit);
+        valueTotalDebit = view.findViewById(R.id.valueTotalDebit);
+        tvResult = view.findViewById(R.id.img_cal);
         tvResult.setVisibility(View.VISIBLE);
 
         recyclerViewLenEntry.setLayoutManager(new LinearLayoutManager(context));
@@ -131,7 +131,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
             e.printStackTrace();
         }
 
-        imgClearAll = (ImageView) view.findViewById(R.id.img_add);
+        imgClearAll = view.findViewById(R.id.img_add);
         setListener(view);
         new CheckPlayStoreUpdate(getActivity(), this);
     }

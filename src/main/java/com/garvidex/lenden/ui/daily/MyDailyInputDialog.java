@@ -44,8 +44,8 @@ public class MyDailyInputDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().setTitle(getArguments().getString(ARG_TITLE));
         View view = inflater.inflate(R.layout.dialog_daily_input, container, false);
-        final EditText amount = (EditText) view.findViewById(R.id.amount);
-        final EditText title = (EditText) view.findViewById(R.id.entry_title);
+        final EditText amount = view.findViewById(R.id.amount);
+        final EditText title = view.findViewById(R.id.entry_title);
         if (lenDen != null) {
             amount.setText(lenDen.getAmount());
             title.setText(lenDen.getTitle());

@@ -65,9 +65,9 @@ public class MyDailyRecyclerViewAdapter extends RecyclerView.Adapter<MyDailyRecy
 
         ViewHolder(View view) {
             super(view);
-            mTitle = (TextView) view.findViewById(R.id.title);
-            mAmount = (TextView) view.findViewById(R.id.amount);
-            mDate = (TextView) view.findViewById(R.id.date);
+            mTitle = view.findViewById(R.id.title);
+            mAmount = view.findViewById(R.id.amount);
+            mDate = view.findViewById(R.id.date);
         }
     }
 

@@ -56,8 +56,8 @@ public class NotesFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((TextView) view.findViewById(R.id.title)).setText(mListener.getFragmentTitle());
-        final EditText title = (EditText) view.findViewById(R.id.entry_title);
-        final EditText subtitle = (EditText) view.findViewById(R.id.entry_subtitle);
+        final EditText title = view.findViewById(R.id.entry_title);
+        final EditText subtitle = view.findViewById(R.id.entry_subtitle);
         view.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

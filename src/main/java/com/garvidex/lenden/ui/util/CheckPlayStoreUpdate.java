@@ -89,7 +89,7 @@ public class CheckPlayStoreUpdate {
             try {
                 // Any failure here, including a page without an itemprop="softwareVersion"
                 // element, leaves latestVersion null.
-                Document doc = (Document) Jsoup.connect(params[0]).get();
+                Document doc = Jsoup.connect(params[0]).get();
                 latestVersion = doc.getElementsByAttributeValue("itemprop", "softwareVersion")
                         .first()
                         .text();

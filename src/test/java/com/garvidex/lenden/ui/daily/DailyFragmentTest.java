@@ -66,7 +66,7 @@ public class DailyFragmentTest {
 
     /** The rows that a list shows, each as "title amount". */
     private List<String> shown(int listId) {
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        RecyclerView list = activity.findViewById(listId);
         list.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 500, 2000);
@@ -146,7 +146,7 @@ public class DailyFragmentTest {
     @Test
     public void editEntry() throws Exception {
         start(new String[] {"100"}, new String[] {"40"});
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.listLen);
+        RecyclerView list = activity.findViewById(R.id.listLen);
         shown(R.id.listLen);
         list.getChildAt(0).performClick();
         View dialog = inputDialog();
