@@ -142,10 +142,10 @@ public class DBHelper extends SQLiteOpenHelper {
             cursor.close();
             return null;
         }
-        LenDenBean denBean = new LenDenBean(String.valueOf(cursor.getInt(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+        LenDenBean lenDenBean = new LenDenBean(String.valueOf(cursor.getInt(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                 cursor.getString(4));
         cursor.close();
-        return denBean;
+        return lenDenBean;
     }
 
     public List<LenDenBean> getAllLenDen(byte mode) throws Exception {
@@ -162,14 +162,14 @@ public class DBHelper extends SQLiteOpenHelper {
         // On an empty table moveToFirst is false and an empty list is returned.
         if (cursor.moveToFirst()) {
             do {
-                LenDenBean contact = new LenDenBean();
+                LenDenBean lenDenBean = new LenDenBean();
                 // These indices depend on the column order in SQL_LEN_ENTRIES and SQL_DEN_ENTRIES.
-                contact.setId(String.valueOf(cursor.getInt(0)));
-                contact.setAmount(cursor.getString(1));
-                contact.setTitle(cursor.getString(2));
-                contact.setDesc(cursor.getString(3));
-                contact.setDate(cursor.getString(4));
-                lenDenList.add(contact);
+                lenDenBean.setId(String.valueOf(cursor.getInt(0)));
+                lenDenBean.setAmount(cursor.getString(1));
+                lenDenBean.setTitle(cursor.getString(2));
+                lenDenBean.setDesc(cursor.getString(3));
+                lenDenBean.setDate(cursor.getString(4));
+                lenDenList.add(lenDenBean);
             } while (cursor.moveToNext());
         }
         cursor.close();
