@@ -91,7 +91,7 @@ public class DailyFragment extends Fragment implements CheckPlayStoreUpdate.OnPl
             mListener = (OnFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context.toString()
-                    + " must implement OnListFragmentInteractionListener");
+                    + " must implement OnFragmentInteractionListener");
         }
     }
 
