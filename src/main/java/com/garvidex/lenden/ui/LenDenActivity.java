@@ -190,14 +190,14 @@ public class LenDenActivity extends AppCompatActivity implements OnFragmentInter
     @Override
     public void inviteApp() {
         // Sends the short link if onSuccess has already run, otherwise the long ANDROID_ID link.
-        setMail(mInvitationUrl);
+        sendMail(mInvitationUrl);
     }
 
     /**
      * ACTION_SENDTO with a bare "mailto:" limits the chooser to email apps. If none is installed,
      * resolveActivity returns null and nothing is started, which avoids ActivityNotFoundException.
      */
-    private void setMail(Uri link) {
+    private void sendMail(Uri link) {
         String brand = Build.MANUFACTURER;
         String referrerName = brand + " wants you to earn money by LenDen App!";
         String invitationLink = link + "";
